@@ -1,5 +1,7 @@
 package com.printer.sdk.zxing;
 
+import com.google.zxing.ResultPoint;
+
 /**
  * Callback which is invoked when a possible result point (significant
  * point in the barcode image such as a corner) is found.

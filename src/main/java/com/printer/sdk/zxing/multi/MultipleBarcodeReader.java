@@ -1,9 +1,9 @@
 package com.printer.sdk.zxing.multi;
 
-import com.printer.sdk.zxing.BinaryBitmap;
-import com.printer.sdk.zxing.DecodeHintType;
-import com.printer.sdk.zxing.NotFoundException;
-import com.printer.sdk.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Map;
 

@@ -1,0 +1,8 @@
+package com.printer.sdk.exception;
+
+public class ParameterErrorException extends Exception {
+
+    public ParameterErrorException(String message) {
+        super(message);
+    }
+}

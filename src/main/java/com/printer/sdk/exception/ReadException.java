@@ -1,0 +1,8 @@
+package com.printer.sdk.exception;
+
+public class ReadException extends Exception {
+
+    public ReadException(String message) {
+        super(message);
+    }
+}

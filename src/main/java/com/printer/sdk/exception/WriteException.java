@@ -1,0 +1,8 @@
+package com.printer.sdk.exception;
+
+public class WriteException extends Exception {
+
+    public WriteException(String message) {
+        super(message);
+    }
+}
