@@ -807,21 +807,19 @@ public class PrinterInstance {
 			// Each row is drawn without reverse; reverse is applied afterwards as a separate
 			// inverse-line block.
 			drawText(text_x, nowY, rowContent, fontSize, rotate, bold, 0, underline);
-			// 绘制反白框
-			if (reverse == 1) {
-				// 1.宽度超出处理
-				if (area_end_x + mLineWidth > 576) {
-					area_end_x = 576 - mLineWidth;
-				}
-				// These adjustments are applied on every row, so with several rows the reverse
-				// block shrinks and moves down by mLineWidth for each row.
-				area_end_x = area_end_x - mLineWidth;
-				area_start_y = area_start_y + mLineWidth;
-				String cmd = "INVERSE-LINE " + area_start_x + " " + area_start_y + " " + area_end_x + " " + area_start_y + " " + (area_end_y - area_start_y) + "\r\n";
-				printText(cmd);
-				XLog.i(TAG, cmd);
+		}
+		// 绘制反白框
+		if (reverse == 1) {
+			// 1.宽度超出处理
+			if (area_end_x + mLineWidth > 576) {
+				area_end_x = 576 - mLineWidth;
 			}
-
+			// Written once, after all the rows: the block keeps mLineWidth inside the border.
+			area_end_x = area_end_x - mLineWidth;
+			area_start_y = area_start_y + mLineWidth;
+			String cmd = "INVERSE-LINE " + area_start_x + " " + area_start_y + " " + area_end_x + " " + area_start_y + " " + (area_end_y - area_start_y) + "\r\n";
+			printText(cmd);
+			XLog.i(TAG, cmd);
 		}
 	}
 
@@ -850,7 +848,7 @@ public class PrinterInstance {
 			return;
 		}
 
-		// Symbologies without a case here, UPC_E among them, are sent as code 128.
+		// Symbologies without a case here are sent as code 128.
 		String codeType = "128";
 		switch (type) {
 			case CODE128:
@@ -858,6 +856,9 @@ public class PrinterInstance {
 				break;
 			case UPC_A:
 				codeType = "UPCA";
+				break;
+			case UPC_E:
+				codeType = "UPCE";
 				break;
 			case JAN3_EAN13:
 				codeType = "EAN13";
@@ -1050,13 +1051,12 @@ public class PrinterInstance {
 			if (align > 2 || align < 0) {
 				align = 1;
 			}
-			// The length field is written as text.length() % 255 and text.length() / 255, counting
-			// characters rather than encoded bytes; the bytes sent after the header are the GBK
-			// encoding of the text.
-			byte data1[] = new byte[] { 0x1b, 0x61, (byte) align, 0x1d, 0x5a, 0x02, 0x1b, 0x5a, (byte) ver, l, (byte) 0x05,
-					(byte) (text.length() % 255), (byte) (text.length() / 255) };
-
+			// The length field is dL + dH * 256, the byte count of the GBK encoding sent after
+			// the header.
 			byte[] data2 = text.getBytes("gbk");
+			byte data1[] = new byte[] { 0x1b, 0x61, (byte) align, 0x1d, 0x5a, 0x02, 0x1b, 0x5a, (byte) ver, l, (byte) 0x05,
+					(byte) (data2.length % 256), (byte) (data2.length / 256) };
+
 			byte[] cmd = new byte[data1.length + data2.length + 2];
 			System.arraycopy(data1, 0, cmd, 0, data1.length);
 			System.arraycopy(data2, 0, cmd, data1.length, data2.length);
@@ -1225,8 +1225,8 @@ public class PrinterInstance {
 			throw new ParameterErrorException("传入参数异常");
 		}
 
-		// The TSPL width ceiling is set from the paper type (448, 640 or 800 dots), not from
-		// pageWidth; for 100 mm a pageWidth up to 816 is accepted while the ceiling becomes 800.
+		// The TSPL width ceiling is set from the paper type (448, 640 or 816 dots), not from
+		// pageWidth: the widest page that each type accepts.
 		switch (paperSizeType) {
 			case 0://58mm
 				if (pageWidth > 448) {
@@ -1244,7 +1244,7 @@ public class PrinterInstance {
 				if (pageWidth > 816) {
 					throw new ParameterErrorException("传入参数异常，纸宽设置超出范围");
 				}
-				setPaperWidthTSPL(800);
+				setPaperWidthTSPL(816);
 				break;
 		}
 
@@ -2966,13 +2966,13 @@ public class PrinterInstance {
 
 				//1.取数据中第一个'_'之后的数据
 				for (int j = 0; j < readLength; j++) {
-					// The distance follows the first '_' in the reply; the last character is
-					// dropped and the number doubled.
+					// The distance follows the first '_' in the reply, from its first digit; the
+					// last character is dropped and the number doubled.
 					if (0x5f == retData[j]) {
 						byte[] ret = new byte[readLength - j - 1];
 						System.arraycopy(retData, j + 1, ret, 0, ret.length);
 						String retStr = new String(ret);
-						return (2 * Integer.parseInt(retStr.substring(i, retStr.length() - 1)));
+						return (2 * Integer.parseInt(retStr.substring(0, retStr.length() - 1)));
 					}
 				}
 
