@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -99,7 +100,7 @@ public class ImageTest {
     }
 
     private static Set<String> dots(String... xy) {
-        return new TreeSet<String>(java.util.Arrays.asList(xy));
+        return new TreeSet<String>(Arrays.asList(xy));
     }
 
     /** 20 x 30, white, black at (0,0) (19,0) (5,12) (10,29); (3,3) black but transparent. */
