@@ -10,11 +10,8 @@ import com.printer.sdk.PrinterConstants.LablePaperType;
 import com.printer.sdk.PrinterConstants.PAlign;
 import com.printer.sdk.PrinterConstants.PBarcodeType;
 import com.printer.sdk.PrinterConstants.PRotate;
-import com.printer.sdk.stubs.StandInPrinter;
 import com.printer.sdk.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class CpclLabelTest {
-    private StandInPrinter printer;
-    private PrinterInstance p;
-
-    @Before
-    public void connect() throws Exception {
-        printer = StandInPrinter.listen();
-        p = PrinterHarness.connect(printer, null);
-    }
-
-    @After
-    public void close() throws Exception {
-        p.closeConnection();
-        printer.close();
-    }
+public class CpclLabelTest extends PrinterHarness {
 
     private String sent() throws Exception {
-        return PrinterHarness.sentText(printer, "gbk");
+        return sentText(printer, "gbk");
     }
 
     /** 10 x 2, black at (0,0) and (9,1). */
@@ -119,7 +102,7 @@ public class CpclLabelTest {
         assertEquals("EG 2 2 45 98 80000040\r\n", sent());
 
         p.drawGraphic(5, 6, sample());
-        byte[] cg = PrinterHarness.sent(printer);
+        byte[] cg = sent(printer);
         assertEquals("CG 2 2 5 6 ", new String(cg, 0, 11, "gbk"));
         assertEquals("80000040", Utils.bytesToHexString(Arrays.copyOfRange(cg, 11, 15), 4));
         assertEquals(15, cg.length);

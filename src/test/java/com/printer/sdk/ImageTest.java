@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.printer.sdk.PrinterConstants.PAlign;
-import com.printer.sdk.stubs.StandInPrinter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +18,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageTest {
-    private StandInPrinter printer;
-    private PrinterInstance p;
-
-    @Before
-    public void connect() throws Exception {
-        printer = StandInPrinter.listen();
-        p = PrinterHarness.connect(printer, null);
-    }
-
-    @After
-    public void close() throws Exception {
-        p.closeConnection();
-        printer.close();
-    }
+public class ImageTest extends PrinterHarness {
 
     /** What the printer would print: the black dots as "x,y", the alignment, the commands seen. */
     private static class Print {
@@ -96,7 +79,7 @@ public class ImageTest {
     }
 
     private Print printed() throws Exception {
-        return new Print(PrinterHarness.sent(printer));
+        return new Print(sent(printer));
     }
 
     private static Set<String> dots(String... xy) {

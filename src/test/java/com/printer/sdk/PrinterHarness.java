@@ -9,12 +9,30 @@ import android.os.Message;
 
 import com.printer.sdk.stubs.StandInPrinter;
 
+import org.junit.After;
+import org.junit.Before;
+
 import java.util.List;
 
 /**
  * Joins PrinterInstance to the stand-in printer over WiFi, as an app does, and reads back what it got.
+ * A test class that extends it is connected before each test.
  */
 public class PrinterHarness {
+    protected StandInPrinter printer;
+    protected PrinterInstance p;
+
+    @Before
+    public void connectToStandIn() throws Exception {
+        printer = StandInPrinter.listen();
+        p = connect(printer, null);
+    }
+
+    @After
+    public void closeStandIn() throws Exception {
+        p.closeConnection();
+        printer.close();
+    }
 
     /** A handler on the main looper that keeps each state code it gets. */
     public static Handler recorder(final List<Integer> states) {

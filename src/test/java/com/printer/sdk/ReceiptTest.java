@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.printer.sdk.PrinterConstants.PBarcodeType;
 import com.printer.sdk.PrinterConstants.PRotate;
-import com.printer.sdk.stubs.StandInPrinter;
 import com.printer.sdk.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,24 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptTest {
-    private StandInPrinter printer;
-    private PrinterInstance p;
-
-    @Before
-    public void connect() throws Exception {
-        printer = StandInPrinter.listen();
-        p = PrinterHarness.connect(printer, null);
-    }
-
-    @After
-    public void close() throws Exception {
-        p.closeConnection();
-        printer.close();
-    }
+public class ReceiptTest extends PrinterHarness {
 
     private String sentHex() throws Exception {
-        byte[] sent = PrinterHarness.sent(printer);
+        byte[] sent = sent(printer);
         return Utils.bytesToHexString(sent, sent.length);
     }
 
@@ -42,10 +25,10 @@ public class ReceiptTest {
     public void printTextUsesTheCharsetSet() throws Exception {
         p.setCharsetName("big5");
         assertEquals(5, p.printText("中文A"));
-        assertArrayEquals("中文A".getBytes("big5"), PrinterHarness.sent(printer));
+        assertArrayEquals("中文A".getBytes("big5"), sent(printer));
 
         assertEquals(-2, p.printText(""));
-        assertEquals(0, PrinterHarness.sent(printer).length);
+        assertEquals(0, sent(printer).length);
     }
 
     @Test
@@ -64,7 +47,7 @@ public class ReceiptTest {
         table.addRow("苹果", "3");
         table.addRow("Banana split", "12345");
         p.printTable(table);
-        assertEquals("苹果  3   \nBanana1234\n", PrinterHarness.sentText(printer, "gb18030"));
+        assertEquals("苹果  3   \nBanana1234\n", sentText(printer, "gb18030"));
     }
 
     @Test
@@ -81,7 +64,7 @@ public class ReceiptTest {
         Arrays.fill(chars, '码');
         String text = new String(chars);
         p.drawQrCode(1, text, PRotate.Rotate_0, 12, 3);
-        byte[] sent = PrinterHarness.sent(printer);
+        byte[] sent = sent(printer);
         assertEquals("1b6101" + "1d5a02" + "1b5a0c5105" + "5802", Utils.bytesToHexString(sent, 13));
         assertEquals(13 + 600 + 2, sent.length);
         assertArrayEquals(text.getBytes("gbk"), Arrays.copyOfRange(sent, 13, 613));

@@ -4,35 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.printer.sdk.stubs.StandInPrinter;
 import com.printer.sdk.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatusTest {
+public class StatusTest extends PrinterHarness {
     private static final byte[] COVER = {0x10, 0x04, 0x02};
     private static final byte[] PAPER = {0x10, 0x04, 0x04};
     private static final byte[] PRINTING = {0x1d, 0x28, 0x48, 0x06, 0x00, 0x30, 0x30, 0x31, 0x32, 0x33, 0x34};
     private static final byte[] FEED = {0x1d, 0x67, 0x32, 0x00, 0x14, 0x00};
-    private StandInPrinter printer;
-    private PrinterInstance p;
-
-    @Before
-    public void connect() throws Exception {
-        printer = StandInPrinter.listen();
-        p = PrinterHarness.connect(printer, null);
-    }
-
-    @After
-    public void close() throws Exception {
-        p.closeConnection();
-        printer.close();
-    }
 
     private void status(int cover, int paper) {
         printer.reply(COVER, new byte[]{(byte) cover}, 0);
@@ -82,7 +65,7 @@ public class StatusTest {
     @Test
     public void feedDistance() throws Exception {
         assertEquals(0, p.resetFeedDistance());
-        byte[] sent = PrinterHarness.sent(printer);
+        byte[] sent = sent(printer);
         assertEquals("1d6730001400", Utils.bytesToHexString(sent, sent.length));
 
         // the reply comes only after the first, empty read

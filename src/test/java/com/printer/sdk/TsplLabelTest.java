@@ -12,10 +12,7 @@ import com.printer.sdk.PrinterConstants.PBarcodeType;
 import com.printer.sdk.PrinterConstants.PRotate;
 import com.printer.sdk.PrinterConstants.TwoDarCodeType;
 import com.printer.sdk.exception.ParameterErrorException;
-import com.printer.sdk.stubs.StandInPrinter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +22,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class TsplLabelTest {
-    private StandInPrinter printer;
-    private PrinterInstance p;
-
-    @Before
-    public void connect() throws Exception {
-        printer = StandInPrinter.listen();
-        p = PrinterHarness.connect(printer, null);
-    }
-
-    @After
-    public void close() throws Exception {
-        p.closeConnection();
-        printer.close();
-    }
+public class TsplLabelTest extends PrinterHarness {
 
     private String sent() throws Exception {
-        return PrinterHarness.sentText(printer, "gb18030");
+        return sentText(printer, "gb18030");
     }
 
     @Test
@@ -84,14 +67,14 @@ public class TsplLabelTest {
         bmp.setPixel(0, 0, Color.BLACK);
         bmp.setPixel(15, 1, Color.BLACK);
         p.drawBitmapTSPL(10, 20, 0, bmp);
-        assertArrayEquals(bitmapCommand("BITMAP 10,20,2,2,0,"), PrinterHarness.sent(printer));
+        assertArrayEquals(bitmapCommand("BITMAP 10,20,2,2,0,"), sent(printer));
         p.drawBitmapTSPL(0, 0, 100, 100, PAlign.CENTER, PAlign.END, 1, bmp);
-        assertArrayEquals(bitmapCommand("BITMAP 47,98,2,2,1,"), PrinterHarness.sent(printer));
+        assertArrayEquals(bitmapCommand("BITMAP 47,98,2,2,1,"), sent(printer));
 
         byte[] file = {0x42, 0x4d, 0x00, 0x01};
         p.downloadBitmap2PrinterTSPL(true, new ByteArrayInputStream(file), "LOGO", RuntimeEnvironment.getApplication());
         assertArrayEquals(new byte[]{'D', 'O', 'W', 'N', 'L', 'O', 'A', 'D', ' ', 'F', ',', '"', 'L', 'O', 'G', 'O', '.', 'B',
-                'M', 'P', '"', ',', '4', ',', 0x42, 0x4d, 0x00, 0x01}, PrinterHarness.sent(printer));
+                'M', 'P', '"', ',', '4', ',', 0x42, 0x4d, 0x00, 0x01}, sent(printer));
         p.putBitmapTSPL("LOGO", 10, 20);
         assertEquals("PUTBMP 10,20,\"LOGO.BMP\"\r\n", sent());
     }
@@ -124,7 +107,7 @@ public class TsplLabelTest {
     public void big5Charset() throws Exception {
         p.setCharsetNameTSPL("big5");
         p.drawTextTSPL(0, 0, false, 1, 1, PRotate.Rotate_0, "繁體");
-        assertEquals("TEXT 0,0,\"TST24.BF2\",0,1,1,\"繁體\"\r\n", PrinterHarness.sentText(printer, "big5"));
+        assertEquals("TEXT 0,0,\"TST24.BF2\",0,1,1,\"繁體\"\r\n", sentText(printer, "big5"));
     }
 
     @Test
