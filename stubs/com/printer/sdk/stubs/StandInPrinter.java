@@ -21,6 +21,7 @@ public class StandInPrinter implements Closeable {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final Map<String, byte[]> replies = new LinkedHashMap<String, byte[]>();
     private final Map<String, Long> delays = new LinkedHashMap<String, Long>();
+    private final Map<String, byte[]> queries = new LinkedHashMap<String, byte[]>();
     private ServerSocket server;
     private OutputStream lastOut;
     private int scanFrom;
@@ -84,6 +85,7 @@ public class StandInPrinter implements Closeable {
     public synchronized void reply(byte[] query, byte[] reply, long delayMillis) {
         replies.put(hex(query), reply);
         delays.put(hex(query), delayMillis);
+        queries.put(hex(query), query);
     }
 
     /**
@@ -131,14 +133,11 @@ public class StandInPrinter implements Closeable {
         synchronized (this) {
             received.write(buffer, 0, n);
             notifyAll();
-            String all = hex(received.toByteArray());
+            byte[] all = received.toByteArray();
             for (Map.Entry<String, byte[]> entry : replies.entrySet()) {
-                int at = all.indexOf(entry.getKey(), scanFrom * 2);
-                while (at % 2 != 0 && at >= 0) {
-                    at = all.indexOf(entry.getKey(), at + 1);
-                }
+                int at = indexOf(all, queries.get(entry.getKey()), scanFrom);
                 if (at >= 0) {
-                    scanFrom = (at + entry.getKey().length()) / 2;
+                    scanFrom = at + queries.get(entry.getKey()).length;
                     answer = entry.getValue();
                     delay = delays.get(entry.getKey());
                     break;
@@ -154,6 +153,19 @@ public class StandInPrinter implements Closeable {
             out.write(answer);
             out.flush();
         }
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i + part.length <= data.length; i++) {
+            int k = 0;
+            while (k < part.length && data[i + k] == part[k]) {
+                k++;
+            }
+            if (k == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String hex(byte[] data) {
