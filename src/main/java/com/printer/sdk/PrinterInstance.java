@@ -121,8 +121,8 @@ public class PrinterInstance {
 	}
 
 	/**
-	 * This constructor is public, unlike the others; a failure to open the serial device is only
-	 * printed, leaving the previous port (or null) in place.
+	 * This constructor is public, unlike the others; a failure to open the serial device is
+	 * printed and leaves no port, so later sends return -1.
 	 */
 	public PrinterInstance(File device, int baudrate, int flags, int ctsrts, Handler handler) {
 		XLog.setLEVEL(XLog.VERBOSE);
@@ -134,6 +134,7 @@ public class PrinterInstance {
 			myPrinterPort = new SerialPort(device, baudrate, flags, ctsrts, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			myPrinterPort = null;
 		}
 	}
 
@@ -183,7 +184,7 @@ public class PrinterInstance {
 	
 	/**
 	 * Returns the data length on success, -1 with no port, -2 for null or empty data and -3 when a
-	 * checked write reports a negative value.
+	 * write reports a negative value.
 	 */
 	public int sendBytesData(byte[] srcData) {
 		XLog.d(TAG, "yxz at PrinterInstance.java sendBytesData() -------begin");
@@ -213,9 +214,13 @@ public class PrinterInstance {
 			if(num>=1){
 				for(int i=0;i<=num-1;i++){
 					System.arraycopy(srcData, i*packetSize, per, 0, packetSize);
-					// Only the final remainder write's result is checked; the result of each
-					// full-packet write is not examined here.
-					myPrinterPort.write(per);
+					// Each full packet's write result is checked, as the remainder's is below.
+					isSendSuccess = myPrinterPort.write(per);
+					if(isSendSuccess<0){
+						XLog.e(TAG, "yxz at PrinterInstance.java sendBytesData() sendBytesData failed! 第"+i+"包发送失败");
+						isSendSuccess = -3;
+						return isSendSuccess;
+					}
 					try {
 						// A 20 ms pause between serial packets paces the stream so the printer's
 						// buffer can drain before the next packet.
@@ -253,7 +258,12 @@ public class PrinterInstance {
 			if(num>=1){
 				for(int i=0;i<=num-1;i++){
 					System.arraycopy(srcData, i*packetSize, per, 0, packetSize);
-					myPrinterPort.write(per);
+					isSendSuccess = myPrinterPort.write(per);
+					if(isSendSuccess<0){
+						XLog.e(TAG, "yxz at PrinterInstance.java sendBytesData() sendBytesData failed! USBPort 第"+i+"包发送失败");
+						isSendSuccess = -3;
+						return isSendSuccess;
+					}
 					try {
 						// A shorter 5 ms pause is used between USB/AIDL packets than between
 						// serial packets.
@@ -297,8 +307,8 @@ public class PrinterInstance {
 	}
 	
 	/**
-	 * Variant that passes a timeout to each write; only USB and AIDL ports are written to here,
-	 * and for any other port type nothing is sent yet the data length is still returned.
+	 * Variant that passes a timeout to each write on USB and AIDL ports; any other port type is
+	 * sent as {@link #sendBytesData(byte[])} sends it, without a timeout.
 	 */
 	public int sendBytesData(byte[] srcData, int timeOut) {
 		XLog.d(TAG, "yxz at PrinterInstance.java sendBytesData() -------begin");
@@ -351,6 +361,8 @@ public class PrinterInstance {
 					return isSendSuccess;
 				}
 			}
+		}else{
+			return sendBytesData(srcData);
 		}
 		
 		XLog.d(TAG, "yxz at PrinterInstance.java sendBytesData() sendBytesData success!");
@@ -811,8 +823,8 @@ public class PrinterInstance {
 		// 绘制反白框
 		if (reverse == 1) {
 			// 1.宽度超出处理
-			if (area_end_x + mLineWidth > 576) {
-				area_end_x = 576 - mLineWidth;
+			if (area_end_x + mLineWidth > paperWidth) {
+				area_end_x = paperWidth - mLineWidth;
 			}
 			// Written once, after all the rows: the block keeps mLineWidth inside the border.
 			area_end_x = area_end_x - mLineWidth;
@@ -1400,7 +1412,7 @@ public class PrinterInstance {
 				||area_start_x==paperWidthTSPL||area_start_y==paperHeightTSPL
 				||area_start_y>paperHeightTSPL||area_end_x>paperWidthTSPL||area_end_y>paperHeightTSPL
 				||xMultiplication<1||xMultiplication>4||yMultiplication<1||yMultiplication>4||
-				content.equals("")||content==null) {
+				content==null||content.equals("")) {
 			throw new ParameterErrorException("输入参数异常");
 		}
 
@@ -1803,9 +1815,8 @@ public class PrinterInstance {
 			}
 		}
 
-		// Only -1 is an error; a read of 0 bytes leaves the previous buffer content of zeros and
-		// reports normal status.
-		if (readLen == -1) {
+		// A failed read, or no reply at all, is a read error rather than a normal status.
+		if (readLen <= 0) {
 			throw new ReadException("从打印机读取数据异常");
 		}
 		retByte = buffer[0];
@@ -2277,7 +2288,7 @@ public class PrinterInstance {
 			}
 		}
 
-		if (readLen == -1) {
+		if (readLen <= 0) {
 			throw new ReadException("从打印机读取数据异常");
 		}
 
@@ -2511,6 +2522,7 @@ public class PrinterInstance {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new WriteException("向打印机写入数据异常");
 		}
 
 		XLog.d(TAG, "yxz at PrinterInstan.java downloadBitmap2PrinterTSPL() ----end");
@@ -2529,7 +2541,7 @@ public class PrinterInstance {
 	public void putBitmapTSPL(String fileName, int start_x, int start_y)throws PrinterPortNullException,WriteException,ParameterErrorException{
 		XLog.d(TAG, "yxz at PrinterInstan.java putBitmapTSPL() ----start");
 
-		if(start_x<0 || start_x>=paperWidthTSPL || start_y<0 || start_y>=paperHeightTSPL|| fileName.equals("") || fileName==null){
+		if(start_x<0 || start_x>=paperWidthTSPL || start_y<0 || start_y>=paperHeightTSPL|| fileName==null || fileName.equals("")){
 			throw new ParameterErrorException("输入参数异常");
 		}
 
@@ -2555,7 +2567,7 @@ public class PrinterInstance {
 	 * @throws ParameterErrorException  参数异常
 	 */
 	public void sendStrToPrinterTSPL(String str) throws PrinterPortNullException, WriteException, ParameterErrorException{
-		if(str.equals("") || str == null){
+		if(str == null || str.equals("")){
 			throw new ParameterErrorException("输入参数异常");
 		}
 
@@ -3155,16 +3167,16 @@ public class PrinterInstance {
 			XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() readLen:" + readLen);
 			XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() 打印机返回的数据：" + Utils.bytesToHexString(pReadBytes, readLen));
 
-			// No reply in time: the current status is queried; statuses without a case here, such
-			// as -3 or -5, fall through to the length check and return 0.
-			if (readLen == 0) {
+			// No reply in time, or a failed read: the current status is queried; paper running low
+			// still counts as printing, and a failed status query as a communication failure.
+			if (readLen <= 0) {
 
 				//没有在timeout时间内读到数据，查询打印机当前状态
 				XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() timeout and read pReadBytes is null!");
 
 				printerStatus = getCurrentStatus();
 				XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() read failed! and getPrinterStatus is:" + printerStatus);
-				if (printerStatus == 0) {
+				if (printerStatus == 0 || printerStatus == -3) {
 					XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() read failed! for: 未打印完成，正在打印中！");
 					return -2;
 				} else if (printerStatus == -2) {
@@ -3173,13 +3185,13 @@ public class PrinterInstance {
 				} else if (printerStatus == -4) {
 					XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() read failed! for: 打印未完成，纸舱盖开盖！");
 					return -4;
-				} else if (printerStatus == -1) {
+				} else if (printerStatus == -1 || printerStatus == -5) {
 					XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() read failed! for: 打印未完成，与打印机通信失败!");
 					return -5;
 				}
 			}
 
-			// Short or negative reads also return 0, reported as finished.
+			// Short reads also return 0, reported as finished.
 			if (readLen < 7) {
 				XLog.e(TAG, "yxz at PrinterInstance.java getPrintingStatus() pReadBytes.length!=7 pReadBytes.length=" + pReadBytes.length);
 				return 0;

@@ -26,15 +26,19 @@ import java.util.Arrays;
 @Config(application = MyApplication.class)
 public class AidlPrintTest {
 
+    private static PrinterInstance offer(StandInPrinterService service) {
+        shadowOf(MyApplication.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AIDLPort.SERVICE_ACTION).setPackage(AIDLPort.SERVICE_PACKAGE),
+                new ComponentName(AIDLPort.SERVICE_PACKAGE, "PrinterService"), service);
+        PrinterInstance.mPrinter = null;
+        return PrinterInstance.getPrinterInstance();
+    }
+
     @Test
     public void printsThroughTheDevicesPrinterService() throws Exception {
         StandInPrinterService service = new StandInPrinterService();
         ShadowApplication app = shadowOf(MyApplication.getApplication());
-        app.setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AIDLPort.SERVICE_ACTION).setPackage(AIDLPort.SERVICE_PACKAGE),
-                new ComponentName(AIDLPort.SERVICE_PACKAGE, "PrinterService"), service);
-        PrinterInstance.mPrinter = null;
-        PrinterInstance p = PrinterInstance.getPrinterInstance();
+        PrinterInstance p = offer(service);
 
         assertEquals(-3, p.printText("not bound yet"));
         assertTrue(p.openConnection());
@@ -87,5 +91,24 @@ public class AidlPrintTest {
         p.endAidl();
         assertEquals(1, app.getUnboundServiceConnections().size());
         assertEquals(-3, p.printText("unbound"));
+    }
+
+    @Test
+    public void aFailedPacketFailsTheWholeSend() {
+        PrinterInstance p = offer(new StandInPrinterService() {
+            private boolean failed;
+
+            @Override
+            public synchronized int write(byte[] data) {
+                if (!failed) {
+                    failed = true;
+                    return -1;
+                }
+                return super.write(data);
+            }
+        });
+        assertTrue(p.openConnection());
+        PrinterHarness.idle();
+        assertEquals(-3, p.sendBytesData(new byte[20000]));
     }
 }

@@ -68,6 +68,11 @@ public class CpclLabelTest extends PrinterHarness {
         p.drawText(0, 0, 200, 100, PAlign.CENTER, PAlign.START, "ABCDEFGHIJKLMNOPQRST", LableFontSize.Size_24,
                 0, 1, 0, 0, PRotate.Rotate_0);
         assertEquals("TEXT 24 0 4 0 ABCDEFGHIJKLMNOP\r\nTEXT 24 0 76 27 QRST\r\nINVERSE-LINE 0 0 200 0 100\r\n", sent());
+        // on 100 mm paper the block reaches past 576
+        p.pageSetup(LablePaperType.Size_100mm, 800, 200);
+        sent();
+        p.drawText(0, 0, 700, 30, PAlign.START, PAlign.START, "W", LableFontSize.Size_24, 0, 1, 0, 0, PRotate.Rotate_0);
+        assertEquals("TEXT 24 0 0 0 W\r\nINVERSE-LINE 0 0 700 0 30\r\n", sent());
     }
 
     @Test

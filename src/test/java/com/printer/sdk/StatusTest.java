@@ -57,8 +57,10 @@ public class StatusTest extends PrinterHarness {
     }
 
     @Test
-    public void getPrintingStatusWithoutReplyWhileNormalIsStillPrinting() {
+    public void getPrintingStatusWithoutReplyWhileNormalOrPaperLowIsStillPrinting() {
         status(0x12, 0x12);
+        assertEquals(-2, p.getPrintingStatus(500));
+        status(0x12, 0x1e);
         assertEquals(-2, p.getPrintingStatus(500));
     }
 

@@ -12,6 +12,8 @@ import com.printer.sdk.PrinterConstants.PBarcodeType;
 import com.printer.sdk.PrinterConstants.PRotate;
 import com.printer.sdk.PrinterConstants.TwoDarCodeType;
 import com.printer.sdk.exception.ParameterErrorException;
+import com.printer.sdk.exception.ReadException;
+import com.printer.sdk.exception.WriteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class TsplLabelTest extends PrinterHarness {
@@ -75,6 +78,17 @@ public class TsplLabelTest extends PrinterHarness {
         p.downloadBitmap2PrinterTSPL(true, new ByteArrayInputStream(file), "LOGO", RuntimeEnvironment.getApplication());
         assertArrayEquals(new byte[]{'D', 'O', 'W', 'N', 'L', 'O', 'A', 'D', ' ', 'F', ',', '"', 'L', 'O', 'G', 'O', '.', 'B',
                 'M', 'P', '"', ',', '4', ',', 0x42, 0x4d, 0x00, 0x01}, sent(printer));
+        try {
+            p.downloadBitmap2PrinterTSPL(false, new ByteArrayInputStream(file) {
+                @Override
+                public int read(byte[] b) throws IOException {
+                    throw new IOException("unreadable");
+                }
+            }, "LOGO", RuntimeEnvironment.getApplication());
+            fail();
+        } catch (WriteException expected) {
+        }
+        assertEquals("DOWNLOAD \"LOGO.BMP\",4,", sent());
         p.putBitmapTSPL("LOGO", 10, 20);
         assertEquals("PUTBMP 10,20,\"LOGO.BMP\"\r\n", sent());
     }
@@ -113,12 +127,24 @@ public class TsplLabelTest extends PrinterHarness {
     @Test
     public void statusAndName() throws Exception {
         byte[] query = {0x1b, 0x21, 0x3f};
+        try {
+            p.getPrinterStatusTSPL();
+            fail();
+        } catch (ReadException expected) {
+        }
+        printer.clear();
         int[] expected = {0, -1, -2};
         byte[] replies = {0x00, (byte) 0x84, (byte) 0xc1};
         for (int i = 0; i < 3; i++) {
             printer.reply(query, new byte[]{replies[i]}, 0);
             assertEquals(expected[i], p.getPrinterStatusTSPL());
         }
+        try {
+            p.getPrinterNameTSPL();
+            fail();
+        } catch (ReadException noReply) {
+        }
+        printer.clear();
         printer.reply("~!T\r\n".getBytes(), "TSPL-P1".getBytes(), 0);
         assertEquals("TSPL-P1", p.getPrinterNameTSPL().trim());
     }

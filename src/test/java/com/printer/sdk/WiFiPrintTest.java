@@ -38,16 +38,19 @@ public class WiFiPrintTest {
 
         assertEquals(expected.length, p.printText("打印测试 WiFi\n"));
         assertArrayEquals(expected, PrinterHarness.sent(printer));
+        assertEquals(expected.length, p.sendBytesData(expected, 1000));
+        assertArrayEquals(expected, PrinterHarness.sent(printer));
 
-        printer.send(new byte[]{0x12, 0x34});
-        byte[] buffer = new byte[16];
+        // more is waiting than the buffer holds: the count is what was copied
+        printer.send(new byte[]{0x12, 0x34, 0x56});
+        byte[] buffer = new byte[2];
         int n = 0;
         for (int i = 0; i < 50 && n == 0; i++) {
             Thread.sleep(20);
             n = p.read(buffer);
         }
         assertEquals(2, n);
-        assertArrayEquals(new byte[]{0x12, 0x34}, Arrays.copyOf(buffer, 2));
+        assertArrayEquals(new byte[]{0x12, 0x34}, buffer);
 
         p.closeConnection();
         PrinterHarness.idle();

@@ -135,7 +135,7 @@ public class BluetoothPort implements BasePrinterPort {
             }
             nRead = inputStream.available();
             if (nRead > 0) {
-                inputStream.read(buffer);
+                nRead = inputStream.read(buffer);
             }
         } catch (Exception e) {
             XLog.e(TAG, "dev at BluetoothPort.java read() Exception.");

@@ -68,6 +68,7 @@ public class IOUtils {
                     // entries just written to log2.
                     FileOutputStream outputStream2 = new FileOutputStream(logFile2, false); // false,是否添加新内容在文件后面
                     outputStream2.write("".getBytes());
+                    outputStream2.close();
                     PrefUtils.setBoolean(context, "isClearLog2", false);
                 }
 
@@ -85,6 +86,7 @@ public class IOUtils {
                     // Opening with append=false already empties log1; the stream below then
                     // appends the entry to the empty file.
                     outputStream1.write("".getBytes());
+                    outputStream1.close();
 
                     FileOutputStream outputStream = new FileOutputStream(logFile1, true); // true,是否添加新内容在文件后面
                     outputStream.write(TimeUtils.getSystemTime().getBytes());

@@ -159,11 +159,11 @@ public class WiFiPort implements BasePrinterPort {
                     XLog.e(TAG, "dev at WifiPort.java read()  inputStream==null.");
                     return nRead;
                 }
-                // The return value is the count available() reported, not what read() copied. It
-                // is 0 when nothing is waiting, so the call does not block then.
+                // The return value is the count read() copied, at most the buffer's length. It is
+                // 0 when nothing is waiting, so the call does not block then.
                 nRead = inputStream.available();
                 if (nRead > 0) {
-                    inputStream.read(buffer);
+                    nRead = inputStream.read(buffer);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
