@@ -25,7 +25,7 @@ public interface BasePrinterPort {
     int write(byte[] srcData, int timeOut);
 
     /**
-     * @return the number of bytes waiting, 0 when none, -1 on failure
+     * @return the number of bytes read into buffer, 0 when none were waiting, -1 on failure
      */
     int read(byte[] buffer);
 }

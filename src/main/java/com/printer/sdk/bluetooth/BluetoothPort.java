@@ -119,7 +119,8 @@ public class BluetoothPort implements BasePrinterPort {
 
     @Override
     public int write(byte[] srcData, int timeOut) {
-        return 0;
+        // The stream has no write timeout; the data goes out as write(srcData) sends it.
+        return write(srcData);
     }
 
     @Override

@@ -96,7 +96,8 @@ public class SerialPort implements BasePrinterPort {
 
     @Override
     public int write(byte[] srcData, int timeOut) {
-        return 0;
+        // The stream has no write timeout; the data goes out as write(srcData) sends it.
+        return write(srcData);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class WiFiPort implements BasePrinterPort {
 
     @Override
     public int write(byte[] srcData, int timeOut) {
-        // Sends nothing and always returns 0.
-        return 0;
+        // The socket has no write timeout; the data goes out as write(srcData) sends it.
+        return write(srcData);
     }
 
     @Override
