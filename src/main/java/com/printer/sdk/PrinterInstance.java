@@ -230,8 +230,6 @@ public class PrinterInstance {
 					}
 				}
 				System.arraycopy(srcData, num*packetSize, temp, 0, srcData.length-packetSize*num);
-				// The return code of this call decides between success and -3 for the whole serial
-				// send.
 				isSendSuccess = myPrinterPort.write(temp);
 				if(isSendSuccess<0){
 					XLog.e(TAG, "yxz at PrinterInstance.java sendBytesData() sendBytesData failed! 第"+num+"包发送失败");
@@ -331,8 +329,8 @@ public class PrinterInstance {
 			if(num>=1){
 				for(int i=0;i<=num-1;i++){
 					System.arraycopy(srcData, i*packetSize, per, 0, packetSize);
-					// Unlike the untimed variant, every full packet's write result is checked and
-					// the first negative one ends the send with -3.
+					// As in the untimed variant, the first negative write result ends the send
+					// with -3.
 					int writelen = myPrinterPort.write(per, timeOut);
 					if(writelen < 0){
 						XLog.e(TAG, "3yxz at PrinterInstance.java sendBytesData() sendBytesData failed! USBPort 第"+num+"包发送失败,writelen:"+writelen);
