@@ -414,8 +414,7 @@ public class PrinterInstance {
 		}
 		// The result codes of sendBytesData pass straight through, which is what the TSPL methods
 		// map to exceptions.
-		int result = sendBytesData(data);
-		return result;
+		return sendBytesData(data);
 	}
 
 	/**
@@ -532,7 +531,7 @@ public class PrinterInstance {
 		} else {
 			// Dotted pattern bytes: 0xf0 for interval 4, alternating 0xff and 0x00 for interval 8.
 			firstByte = (byte) 0xf0;
-			secondByte = (byte) 0x00;
+			secondByte = 0x00;
 			thirdByte = (byte) 0xff;
 		}
 
@@ -1064,7 +1063,7 @@ public class PrinterInstance {
 			// The length field is dL + dH * 256, the byte count of the GBK encoding sent after
 			// the header.
 			byte[] data2 = text.getBytes("gbk");
-			byte data1[] = new byte[] { 0x1b, 0x61, (byte) align, 0x1d, 0x5a, 0x02, 0x1b, 0x5a, (byte) ver, l, (byte) 0x05,
+			byte data1[] = new byte[] { 0x1b, 0x61, (byte) align, 0x1d, 0x5a, 0x02, 0x1b, 0x5a, (byte) ver, l, 0x05,
 					(byte) (data2.length % 256), (byte) (data2.length / 256) };
 
 			byte[] cmd = new byte[data1.length + data2.length + 2];
@@ -2734,7 +2733,7 @@ public class PrinterInstance {
 				}
 				break;
 		}
-		commandBytes[2] = (byte) (value);
+		commandBytes[2] = (byte) value;
 
 		sendBytesData(commandBytes);
 	}
@@ -3220,8 +3219,7 @@ public class PrinterInstance {
 	 */
 	public int printSelfCheckingPage() {
 		byte[] data = new byte[]{0x1d, 0x28, 0x41, 0x02, 0x00, 0x00, 0x02};
-		int result = sendBytesData(data);
-		return result;
+		return sendBytesData(data);
 	}
 
 	/**
