@@ -375,16 +375,16 @@ public class PrinterInstance {
 	 */
 	public int read(byte[] buffer) {
 		XLog.d(TAG, "yxz at PrinterInstance.java read() -------begin");
-		int isSendSuccess = 0;
+		int readResult = 0;
 		if(myPrinterPort == null){
 			XLog.e(TAG, "yxz at PrinterInstance.java read() sendBytesData failed! myPrinterPort is null");
-			isSendSuccess = -1;
-			return isSendSuccess;
+			readResult = -1;
+			return readResult;
 		}
 		if(buffer == null || buffer.length == 0){
 			XLog.e(TAG, "yxz at PrinterInstance.java read() sendBytesData failed! buffer == null || buffer.length == 0");
-			isSendSuccess = -2;
-			return isSendSuccess;
+			readResult = -2;
+			return readResult;
 		}
 		
 		XLog.d(TAG, "yxz at PrinterInstance.java read() -------end");
@@ -501,7 +501,7 @@ public class PrinterInstance {
 	public int printhorizontalLine(int lineLength, int lineWith, boolean isSolidline, int interval) {
 
 		// Builds one raster row of the line and repeats it lineWith times.
-		int lineLengthbyteConuts = 0;
+		int lineLengthByteCount = 0;
 		int count = 0;
 		byte firstByte = 0;
 		byte secondByte = 0;
@@ -513,15 +513,15 @@ public class PrinterInstance {
 		}
 
 		XLog.i(TAG, "lineLength:" + lineLength);
-		lineLengthbyteConuts = lineLength / 8;
-		XLog.i(TAG, "lineLengthbyteConuts:" + lineLengthbyteConuts);
+		lineLengthByteCount = lineLength / 8;
+		XLog.i(TAG, "lineLengthByteCount:" + lineLengthByteCount);
 		// Each row is 0x16, the byte count, the pattern bytes, then 0x15 0x01, so four bytes of
 		// framing are added; 12 pattern bytes make a 16-byte row.
-		byte singlelineBytes[] = new byte[lineLengthbyteConuts + 4];
+		byte singlelineBytes[] = new byte[lineLengthByteCount + 4];
 		byte totalBytes[] = new byte[singlelineBytes.length * lineWith];
 		singlelineBytes[count++] = 0x16;
 		// The count is stored as one byte, so lengths of 2048 dots or more do not fit in it.
-		singlelineBytes[count++] = (byte) lineLengthbyteConuts;
+		singlelineBytes[count++] = (byte) lineLengthByteCount;
 
 		if (isSolidline) {
 			firstByte = (byte) 0xff;
@@ -539,7 +539,7 @@ public class PrinterInstance {
 		// of a dotted line, and values other than 4 and 8 fall back to the interval-4 pattern.
 		switch (interval) {
 			case 4:
-				for (int i = 0; i < lineLengthbyteConuts; i++) {
+				for (int i = 0; i < lineLengthByteCount; i++) {
 
 					singlelineBytes[count++] = firstByte;
 				}
@@ -548,15 +548,15 @@ public class PrinterInstance {
 
 				// With interval 8, pairs of 0xff, 0x00 are written; an odd byte count ends with
 				// one extra 0xff so the row is filled exactly.
-				if (lineLengthbyteConuts % 2 == 0) {
-					for (int i = 0; i < lineLengthbyteConuts / 2; i++) {
+				if (lineLengthByteCount % 2 == 0) {
+					for (int i = 0; i < lineLengthByteCount / 2; i++) {
 
 						singlelineBytes[count++] = thirdByte;
 						singlelineBytes[count++] = secondByte;
 
 					}
 				} else {
-					for (int i = 0; i < lineLengthbyteConuts / 2; i++) {
+					for (int i = 0; i < lineLengthByteCount / 2; i++) {
 
 						singlelineBytes[count++] = thirdByte;
 						singlelineBytes[count++] = secondByte;
@@ -566,7 +566,7 @@ public class PrinterInstance {
 				}
 				break;
 			default:
-				for (int i = 0; i < lineLengthbyteConuts; i++) {
+				for (int i = 0; i < lineLengthByteCount; i++) {
 
 					singlelineBytes[count++] = firstByte;
 				}
@@ -2510,11 +2510,11 @@ public class PrinterInstance {
 			}
 
 			// The file bytes follow the header as binary; ".BMP" is always appended to the name.
-			int data = sendBytesData(LabelPrint.readFromRaw(mContext, in));
-			if(data == -1){
+			int dataResult = sendBytesData(LabelPrint.readFromRaw(mContext, in));
+			if(dataResult == -1){
 				throw new PrinterPortNullException("打印机端口为空异常");
 			}
-			if(data == -3){
+			if(dataResult == -3){
 				throw new WriteException("向打印机写入数据异常");
 			}
 		} catch (IOException e) {
@@ -2853,9 +2853,9 @@ public class PrinterInstance {
 
 		// Reads once to drain earlier replies so the status bytes below belong to these queries.
 		byte[] tempReadBytes = new byte[2048];
-		int oldDateReadLen = read(tempReadBytes);
-		if (oldDateReadLen != 0) {
-			XLog.e(TAG, "yxz at PrinterInstance.java getCurrentStatus() old data this.tempReadBytes!=null,oldDateReadLen:" + oldDateReadLen);
+		int oldDataReadLen = read(tempReadBytes);
+		if (oldDataReadLen != 0) {
+			XLog.e(TAG, "yxz at PrinterInstance.java getCurrentStatus() old data this.tempReadBytes!=null,oldDataReadLen:" + oldDataReadLen);
 		}
 		XLog.d(TAG, "yxz at PrinterInstance.java getCurrentStatus() 开始查询！");
 		XLog.d(TAG, "yxz at PrinterInstance.java getCurrentStatus() ----begin");
@@ -2941,8 +2941,8 @@ public class PrinterInstance {
 		int isSendSuccess = 0;
 
 		byte[] tempReadBytes = new byte[512];
-		int oldDateReadLen = read(tempReadBytes);
-		if (oldDateReadLen != 0) {
+		int oldDataReadLen = read(tempReadBytes);
+		if (oldDataReadLen != 0) {
 			XLog.e(TAG, "yxz at PrinterInstance.java getFeedDistance() old data this.tempReadBytes!=null");
 		}
 
@@ -3110,8 +3110,8 @@ public class PrinterInstance {
 		try {
 			//先读出历史数据，避免对当前查询干扰
 			byte[] tempReadBytes = new byte[512];
-			int oldDateReadLen = read(tempReadBytes);
-			if (oldDateReadLen != 0) {
+			int oldDataReadLen = read(tempReadBytes);
+			if (oldDataReadLen != 0) {
 				XLog.e(TAG, "yxz at PrinterInstance.java getPrintingStatus() old data this.tempReadBytes!=null");
 			}
 			XLog.d(TAG, "yxz at PrinterInstance.java getPrintingStatus() 开始查询！");

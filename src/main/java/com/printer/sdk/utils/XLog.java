@@ -58,7 +58,7 @@ public class XLog {
      * There is no range check: any value above 5 silences all output, and any value of 1 or less
      * enables all output.
      */
-    public static void setLEVEL(int lEVEL) {
-        LEVEL = lEVEL;
+    public static void setLEVEL(int level) {
+        LEVEL = level;
     }
 }
