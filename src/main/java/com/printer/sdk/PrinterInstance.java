@@ -819,10 +819,6 @@ public class PrinterInstance {
 		}
 		// 绘制反白框
 		if (reverse == 1) {
-			// 1.宽度超出处理
-			if (area_end_x + mLineWidth > paperWidth) {
-				area_end_x = paperWidth - mLineWidth;
-			}
 			// Written once, after all the rows: the block keeps mLineWidth inside the border.
 			area_end_x = area_end_x - mLineWidth;
 			area_start_y = area_start_y + mLineWidth;
